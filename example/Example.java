@@ -1,0 +1,14 @@
+import cern.accsoft.commons.tracing.aop.spi.details.TracingHourlyRollingFileAppender;
+import org.apache.log4j.Logger;
+
+/** Logs each argument, followed by a newline, as one row of tracing/details/request_details.csv. */
+public class Example {
+
+    public static void main(String[] rows) {
+        Logger logger = Logger.getLogger(Example.class);
+        logger.addAppender(new TracingHourlyRollingFileAppender());
+        for (String row : rows) {
+            logger.info(row + "\n");
+        }
+    }
+}
