@@ -1,7 +1,6 @@
 import cern.accsoft.commons.tracing.aop.spi.details.TracingHourlyRollingFileAppender;
 import org.apache.log4j.Logger;
 
-/** Logs each argument, followed by a newline, as one row of tracing/details/request_details.csv. */
 public class Example {
 
     public static void main(String[] rows) {
